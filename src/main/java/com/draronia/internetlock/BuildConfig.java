@@ -1,0 +1,5 @@
+package com.draronia.internetlock;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}

@@ -94,7 +94,7 @@ public class SinglePage extends Activity {
 	        input.setGravity(3);
 	        input.setImeOptions(6);
 	        builder.setView(input);
-	        builder.setCancelable(true);
+	        builder.setCancelable(false);
 	        builder.setInverseBackgroundForced(true);
 	        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
@@ -141,7 +141,7 @@ public class SinglePage extends Activity {
 		        input1.setGravity(3);
 		        input1.setImeOptions(6);
 		        builder11.setView(input1);
-		        builder11.setCancelable(true);
+		        builder11.setCancelable(false);
 		        builder11.setInverseBackgroundForced(true);
 		        builder11.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 

@@ -141,6 +141,7 @@ public class SinglePageTest {
 		assertTrue(prefs.getBoolean("onBoot", false));
 
 		box.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // the dialog waits for an answer
 		answer("wrong", AlertDialog.BUTTON_POSITIVE);
 		assertTrue(box.isChecked());
 		assertTrue(prefs.getBoolean("onBoot", false));

@@ -11,7 +11,7 @@ public class BootStart extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 
 		SharedPreferences preferences = context.getSharedPreferences("ilock",
-				context.MODE_PRIVATE);
+				Context.MODE_PRIVATE);
 		boolean flag = preferences.getBoolean("onBoot", false);
 		String prefPass = preferences.getString("iPass", "");
 			// The service starts at boot only when auto-start is on and a password has been

@@ -37,12 +37,11 @@ public class SetPassword extends Activity {
 		
 		final SharedPreferences preferences =  getApplicationContext().getSharedPreferences("ilock", Context.MODE_PRIVATE);
 		final boolean flag = preferences.getBoolean("isPass", false);
-		// 0 is VISIBLE and 8 is GONE. The current-password field is shown only after a password
-		// has already been set.
+		// The current-password field is shown only after a password has already been set.
 		if(flag)
-			curLayout.setVisibility(0);
+			curLayout.setVisibility(View.VISIBLE);
 		else
-			curLayout.setVisibility(8);
+			curLayout.setVisibility(View.GONE);
 		
 		// The Yes button reuses this intent to reopen this same screen after saving.
 		final Intent intent = new Intent(this,SetPassword.class);

@@ -37,10 +37,9 @@ public class InternetLockService extends Service {
 		refresher = new Runnable() {
 			public void run() {
 				// Turn Wi-Fi and mobile data off, then check again in 2 seconds
-				boolean iswifienable = wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED;
-				// After the inversion this is true for every state except fully disabled, so
-				// enabling, disabling and unknown states also lead to a disable call.
-				iswifienable = !iswifienable;
+				// True for every state except fully disabled, so enabling, disabling and unknown
+				// states also lead to a disable call.
+				boolean iswifienable = wifiManager.getWifiState() != WifiManager.WIFI_STATE_DISABLED;
 				if (iswifienable)
 					wifiManager.setWifiEnabled(false);
 

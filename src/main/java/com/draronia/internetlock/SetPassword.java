@@ -29,11 +29,11 @@ public class SetPassword extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setpassword);
-		currentPass = (EditText)findViewById(R.id.editText1);
-		newPass =(EditText)findViewById(R.id.editText2);
-		confirmPass =(EditText)findViewById(R.id.editText3);
-		curLayout =(LinearLayout)findViewById(R.id.cup);
-		SetPass =(Button)findViewById(R.id.button1);
+		currentPass = findViewById(R.id.editText1);
+		newPass = findViewById(R.id.editText2);
+		confirmPass = findViewById(R.id.editText3);
+		curLayout = findViewById(R.id.cup);
+		SetPass = findViewById(R.id.button1);
 		
 		final SharedPreferences preferences =  getApplicationContext().getSharedPreferences("ilock", Context.MODE_PRIVATE);
 		final boolean flag = preferences.getBoolean("isPass", false);

@@ -45,7 +45,7 @@ public class SinglePage extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_page);
 		
-		adView = (AdView)this.findViewById(R.id.adView);
+		adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         
@@ -53,10 +53,10 @@ public class SinglePage extends Activity {
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitial.loadAd(adRequest);
         
-		starTstop = (ToggleButton)findViewById(R.id.toggleButton1);
-		tv = (TextView)findViewById(R.id.textView1);
-		ApplicationLog = (Button)findViewById(R.id.applog);
-		onBoot = (CheckBox)findViewById(R.id.checkBox1);
+		starTstop = findViewById(R.id.toggleButton1);
+		tv = findViewById(R.id.textView1);
+		ApplicationLog = findViewById(R.id.applog);
+		onBoot = findViewById(R.id.checkBox1);
 		
 		final SharedPreferences preferences =  getApplicationContext().getSharedPreferences("ilock", Context.MODE_PRIVATE);
 		boolean onBootFlag = preferences.getBoolean("onBoot", false);

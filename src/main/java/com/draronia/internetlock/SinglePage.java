@@ -34,9 +34,9 @@ import com.google.android.gms.ads.InterstitialAd;
  */
 public class SinglePage extends Activity {
 
-	private ToggleButton starTstop;
+	private ToggleButton startStop;
 	private TextView tv;
-	private Button ApplicationLog;
+	private Button setPasswordButton;
 	private InterstitialAd interstitial;
 	private CheckBox onBoot;
 	private AdView adView;
@@ -53,9 +53,9 @@ public class SinglePage extends Activity {
         interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitial.loadAd(adRequest);
         
-		starTstop = findViewById(R.id.toggleButton1);
+		startStop = findViewById(R.id.toggleButton1);
 		tv = findViewById(R.id.textView1);
-		ApplicationLog = findViewById(R.id.applog);
+		setPasswordButton = findViewById(R.id.applog);
 		onBoot = findViewById(R.id.checkBox1);
 		
 		final SharedPreferences preferences =  getApplicationContext().getSharedPreferences("ilock", Context.MODE_PRIVATE);
@@ -66,22 +66,22 @@ public class SinglePage extends Activity {
 			onBoot.setChecked(false);
 		
 		// Clears the toggle's text so that only the background drawable shows its state.
-		starTstop.setText(null);
-		starTstop.setTextOn(null);
-		starTstop.setTextOff(null);
+		startStop.setText(null);
+		startStop.setTextOn(null);
+		startStop.setTextOff(null);
 		
-		starTstop.setBackgroundResource(R.drawable.my_btn_toggle);
+		startStop.setBackgroundResource(R.drawable.my_btn_toggle);
 		
 		// The toggle starts from whether the service is really running, not from a stored flag.
 		if(isMyServiceRunning())
 		{
-			starTstop.setChecked(true);
+			startStop.setChecked(true);
 			tv.setText("Internet connection is restricted");
 		
 		}
 		else
 		{
-			starTstop.setChecked(false);
+			startStop.setChecked(false);
 			tv.setText("Press to Lock the Internet !!");
 		}
 		 // The first password dialog unlocks the toggle. On a wrong password or cancel, the toggle
@@ -112,7 +112,7 @@ public class SinglePage extends Activity {
 					}
 					else
 					{
-						starTstop.setChecked(true);
+						startStop.setChecked(true);
 						input.setText("");
 						Toast.makeText(SinglePage.this, "Wrong Password !!!", Toast.LENGTH_SHORT).show();
 					}
@@ -124,7 +124,7 @@ public class SinglePage extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					starTstop.setChecked(true);
+					startStop.setChecked(true);
 					
 				}
 			});
@@ -133,8 +133,8 @@ public class SinglePage extends Activity {
 	        
 	        // The second password dialog confirms turning off auto-start. On a wrong password or
 	        // cancel, the checkbox is set checked again.
-	        AlertDialog.Builder builder11 = new AlertDialog.Builder(this);
-			 builder11.setTitle("Enter Password");
+	        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+			 builder1.setTitle("Enter Password");
 		        final EditText input1 = new EditText(getApplicationContext());
 		        input1.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		        input1.setHeight(10);
@@ -142,10 +142,10 @@ public class SinglePage extends Activity {
 		        input1.setTextColor(Color.GREEN);
 		        input1.setGravity(Gravity.LEFT);
 		        input1.setImeOptions(EditorInfo.IME_ACTION_DONE);
-		        builder11.setView(input1);
-		        builder11.setCancelable(false);
-		        builder11.setInverseBackgroundForced(true);
-		        builder11.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+		        builder1.setView(input1);
+		        builder1.setCancelable(false);
+		        builder1.setInverseBackgroundForced(true);
+		        builder1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -165,7 +165,7 @@ public class SinglePage extends Activity {
 						
 					}
 				});
-		        builder11.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+		        builder1.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -173,11 +173,11 @@ public class SinglePage extends Activity {
 						dialog.dismiss();
 					}
 				});
-		        final AlertDialog alert1 = builder11.create(); 
+		        final AlertDialog alert1 = builder1.create(); 
 	        
 		// Turning the toggle on starts the service only when a password exists. Otherwise the
 		// toggle is set back to unchecked.
-		starTstop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		startStop.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
@@ -194,7 +194,7 @@ public class SinglePage extends Activity {
 						}
 						else
 							{
-							starTstop.setChecked(false);
+							startStop.setChecked(false);
 								tv.setText("Press to Lock the Internet !!");
 								Toast.makeText(SinglePage.this, "Please set the Password first", Toast.LENGTH_SHORT).show();
 						    }
@@ -215,7 +215,7 @@ public class SinglePage extends Activity {
 		
 	
 		  
-		ApplicationLog.setOnClickListener(new View.OnClickListener() {
+		setPasswordButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
